@@ -134,8 +134,8 @@ public class Main extends JavaPlugin{
 		spade_1.setIngredient('l', Material.STICK);
 		getServer().addRecipe(spade_1);
 		ShapedRecipe spade_2 = new ShapedRecipe(new ItemStack(Material.STONE_SPADE));
-		spade_2.shape(new String[] { "x  ", "x  ", "l  " });
-		spade_2.setIngredient('l', Material.WOOD);
+		spade_2.shape(new String[] { "x  ", "l  ", "l  " });
+		spade_2.setIngredient('x', Material.WOOD);
 		spade_2.setIngredient('l', Material.STICK);
 		getServer().addRecipe(spade_2);
 	}

@@ -1,0 +1,14 @@
+// Stand-in for the Bukkit server API.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+
+public class PlayerJoinEvent extends Event{
+	Player player;
+	String message;
+	public PlayerJoinEvent(Player player, String message){this.player=player; this.message=message;}
+	public Player getPlayer(){return player;}
+	public String getJoinMessage(){return message;}
+	public void setJoinMessage(String message){this.message=message;}
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Bukkit server API.
+package org.bukkit.event.weather;
+
+import org.bukkit.World;
+import org.bukkit.event.Event;
+
+public class WeatherChangeEvent extends Event{
+	World world;
+	public WeatherChangeEvent(World world){this.world=world;}
+	public World getWorld(){return world;}
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Bukkit server API.
+package org.bukkit.inventory;
+
+import org.bukkit.Material;
+
+public class ItemStack{
+	Material type;
+	public ItemStack(Material type){this.type=type;}
+	public Material getType(){return type;}
+	public void setType(Material type){this.type=type;}
+}

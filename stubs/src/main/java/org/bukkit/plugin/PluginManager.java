@@ -1,0 +1,26 @@
+// Stand-in for the Bukkit server API: an event reaches every handler whose parameter type accepts it.
+package org.bukkit.plugin;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.bukkit.event.Event;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+
+public class PluginManager{
+	public List<Listener> listeners=new ArrayList<>();
+
+	public void registerEvents(Listener listener, Plugin plugin){listeners.add(listener);}
+	public void callEvent(Event event){
+		for(Listener l : listeners)for(Method m : l.getClass().getMethods()){
+			if(m.isAnnotationPresent(EventHandler.class)&&m.getParameterTypes()[0].isInstance(event)){
+				try{m.invoke(l, event);}
+				catch(InvocationTargetException e){throw new RuntimeException(e.getCause());}
+				catch(IllegalAccessException e){throw new RuntimeException(e);}
+			}
+		}
+	}
+}
