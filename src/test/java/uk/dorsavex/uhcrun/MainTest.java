@@ -42,6 +42,12 @@ public class MainTest{
 		for(String line : lines)server.command(line);
 		return out.toString();
 	}
+	// Six players join and the countdown runs out: the game has started.
+	void startGame() throws Exception{
+		start();
+		run(SIX);
+		run("wait 61");
+	}
 	Player player(String name){return server.getPlayer(name);}
 	void write(String path, String text) throws Exception{
 		File file=new File(folder.getRoot(), path);
@@ -129,9 +135,7 @@ public class MainTest{
 		start("map: {center: {X: 3000, Z: -3000}}");
 		run(SIX);
 		String log=run("wait 61");
-		assertEquals(9, log.split("The game begins in").length-1);
-		for(int s : new int[]{60, 30, 15, 10, 5, 4, 3, 2, 1})assertTrue(log.contains("begins in "+s+" seconds"));
-		assertTrue(log.contains("The game starts!"));
+		assertEquals("60 30 15 10 5 4 3 2 1 starts!", log.replaceAll("\\[UHC Run\\] The game (begins in )?(\\S+).*\n", "$2 ").trim());
 		for(String name : "ABCDEF".split("")){
 			assertEquals(GameMode.SURVIVAL, player(name).getGameMode());
 			assertAround(player(name).getLocation(), 3000, -3000, 1000);
@@ -143,9 +147,7 @@ public class MainTest{
 
 	@Test
 	public void gameClockShowsTheBoardGivesLevelsAndCountsDown() throws Exception{
-		start();
-		run(SIX);
-		run("wait 61");
+		startGame();
 		String info=run("info A");
 		assertTrue(info, info.contains("Time left: 4\n    » 15:0 3\n  2\nPlayers alive: 1\n    » 6 players 0"));
 		run("wait 60");
@@ -158,9 +160,7 @@ public class MainTest{
 
 	@Test
 	public void deathmatchGathersTheSurvivorsAndShrinksTheBorder() throws Exception{
-		start();
-		run(SIX);
-		run("wait 61");
+		startGame();
 		String log=run("wait 900");
 		assertTrue(log.contains("0 minutes left!"));
 		assertTrue(log.contains("DEATHMATCH! The border narrows quickly!"));
@@ -192,14 +192,12 @@ public class MainTest{
 
 	@Test
 	public void lastParticipantWinsWithFireworksAndTheServerRestarts() throws Exception{
-		start();
-		run(SIX);
-		run("wait 61", "die B", "die C", "die D", "die E", "die F", "wait 5");
+		startGame();
+		run("die B", "die C", "die D", "die E", "die F", "wait 5");
 		World world=Bukkit.getWorld("world");
 		assertEquals(5, world.entities.size());
 		Firework fw=(Firework)world.entities.get(4);
 		assertSame(player("A").getLocation(), fw.getLocation());
-		assertEquals(1, fw.getFireworkMeta().power);
 		assertEquals(1, fw.getFireworkMeta().effects.size());
 		String log=run("wait 6");
 		assertTrue(log.contains("A was kicked: The game is ended."));

@@ -1,7 +1,6 @@
 // Stand-in for the Bukkit server API: an event reaches every handler whose parameter type accepts it.
 package org.bukkit.plugin;
 
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -18,8 +17,7 @@ public class PluginManager{
 		for(Listener l : listeners)for(Method m : l.getClass().getMethods()){
 			if(m.isAnnotationPresent(EventHandler.class)&&m.getParameterTypes()[0].isInstance(event)){
 				try{m.invoke(l, event);}
-				catch(InvocationTargetException e){throw new RuntimeException(e.getCause());}
-				catch(IllegalAccessException e){throw new RuntimeException(e);}
+				catch(ReflectiveOperationException e){throw new RuntimeException(e.getCause());}
 			}
 		}
 	}
