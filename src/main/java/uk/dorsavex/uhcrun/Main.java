@@ -43,7 +43,7 @@ public class Main extends JavaPlugin{
 	boolean timer=false;
 	
 	/**
-	 * Participants still in the round. Joins add to it, and deaths and adventure-mode quits remove
+	 * Participants still in the round. Joins add to it, and deaths and participant quits remove
 	 * from it. Its size feeds the scoreboard, and a size of one ends the game.
 	 */
 	List<Player> playerName=new ArrayList<Player>();
@@ -62,14 +62,12 @@ public class Main extends JavaPlugin{
 		World source = Bukkit.getWorld("world");
 		File sourceFolder = source.getWorldFolder();
 		
-		// If the backup world is not loaded, it is only created, and nothing is copied into it on
-		// this start.
+		// If the backup world is not loaded, it is created first, and then "world" is copied into it.
 		if(Bukkit.getServer().getWorld("uhcrun_backup")==null) Bukkit.getServer().createWorld(new WorldCreator("uhcrun_backup"));
-        else{
 		World target = Bukkit.getWorld("uhcrun_backup");
 		File targetFolder = target.getWorldFolder();
 		
-		copyWorld(sourceFolder, targetFolder);}
+		copyWorld(sourceFolder, targetFolder);
 		
 		stoneCraft();
 	}
@@ -279,17 +277,19 @@ public class Main extends JavaPlugin{
 						// and shrinks the border.
 						if(minutes<=0){
 							Bukkit.getServer().getScheduler().cancelTask(cd);
+							// The decrement below then leaves the stopped clock at 0:0.
+							seconds=1;
 							for(Player p : playerName){
 								Random rnd = new Random();
 								Location TPLoc=null;
 								boolean onLand=false;
 								int y=150;
-								// The range is halved and not shifted by map.center. With the
+								// The range is halved and shifted by map.center. With the
 								// defaults this gives -500 to 499.
 								int x=(rnd.nextInt(getConfig().getInt("UHC Run.map.max")-getConfig().getInt("UHC Run.map.min"))+getConfig().getInt("UHC Run.map.min"))/2;
 								int z=(rnd.nextInt(getConfig().getInt("UHC Run.map.max")-getConfig().getInt("UHC Run.map.min"))+getConfig().getInt("UHC Run.map.min"))/2;
 								while(!onLand){
-									TPLoc=new Location(p.getWorld(), x, y, z);
+									TPLoc=new Location(p.getWorld(), x+getConfig().getDouble("UHC Run.map.center.X"), y, z+getConfig().getDouble("UHC Run.map.center.Z"));
 									if(TPLoc.getBlock().getType()!=Material.AIR) onLand=true;
 									else y--;
 								}
@@ -355,8 +355,8 @@ public class Main extends JavaPlugin{
                         copyWorld(srcFile,destFile);
                     }
                 } else {
-                    InputStream in = new FileInputStream(source);
-                    OutputStream out = new FileOutputStream(target);
+                    try(InputStream in = new FileInputStream(source);
+                    OutputStream out = new FileOutputStream(target)){
 
                     byte[] buffer = new byte[1024];
                     int length;
@@ -364,10 +364,10 @@ public class Main extends JavaPlugin{
                     while ((length = in.read(buffer)) > 0){
                         out.write(buffer, 0, length); 
                 }
-                in.close(); out.close();
+                }
                 }
             } 
-        }catch (IOException e){}
+        }catch (IOException e){e.printStackTrace();}
     }
 	
 }

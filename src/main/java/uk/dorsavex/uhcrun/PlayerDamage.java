@@ -60,7 +60,7 @@ public class PlayerDamage implements Listener{
 				Player survivor = main.playerName.get(0);
 				
 				if(main.game){
-					Bukkit.getServer().getScheduler().cancelTask(main.task);
+					Bukkit.getServer().getScheduler().cancelTask(main.cd);
 					stopGame();
 					launchFirework(survivor);
 				}

@@ -51,8 +51,9 @@ public class PlayerJoin implements Listener{
 	@EventHandler
 	public void playerQuit(PlayerQuitEvent e){
 		Player p=e.getPlayer();
-		// Only adventure-mode players count, so leaving spectators change nothing.
-		if(p.getGameMode()==GameMode.ADVENTURE){
+		// Only adventure-mode (lobby) and survival-mode (in game) players count, so leaving spectators
+		// change nothing.
+		if(p.getGameMode()==GameMode.ADVENTURE||p.getGameMode()==GameMode.SURVIVAL){
 			main.playerName.remove(p);
 			main.players--;
 			e.setQuitMessage(main.getConfig().getString("UHC Run.prefix").replaceAll("&", "§") + " §e" + p.getName() + " §cleft the game! §9"+"("+main.players+"/"+main.getConfig().getInt("UHC Run.players.max")+")");

@@ -43,8 +43,8 @@ public class MainTest{
 		return out.toString();
 	}
 	// Six players join and the countdown runs out: the game has started.
-	void startGame() throws Exception{
-		start();
+	void startGame(String... config) throws Exception{
+		start(config);
 		run(SIX);
 		run("wait 61");
 	}
@@ -70,10 +70,9 @@ public class MainTest{
 	}
 
 	@Test
-	public void reloadCopiesTheWorldIntoTheBackupWithoutUidAndSession() throws Exception{
-		start();
+	public void enableCopiesTheWorldIntoTheBackupWithoutUidAndSession() throws Exception{
 		for(String f : new String[]{"level.dat", "uid.dat", "region/r.0.0.mca", "region/session.dat"})write("world/"+f, f);
-		run("reload");
+		start();
 		assertEquals("level.dat", read("uhcrun_backup/level.dat"));
 		assertEquals("region/r.0.0.mca", read("uhcrun_backup/region/r.0.0.mca"));
 		assertFalse(new File(folder.getRoot(), "uhcrun_backup/uid.dat").exists());
@@ -160,12 +159,12 @@ public class MainTest{
 
 	@Test
 	public void deathmatchGathersTheSurvivorsAndShrinksTheBorder() throws Exception{
-		startGame();
+		startGame("map: {center: {X: 3000, Z: -3000}}");
 		String log=run("wait 900");
 		assertTrue(log.contains("0 minutes left!"));
 		assertTrue(log.contains("DEATHMATCH! The border narrows quickly!"));
-		assertEquals("border 1000.0 centred on 0.0, 0.0, shrinking to 100.0 over 600 s\n", run("border"));
-		for(String name : "ABCDEF".split(""))assertAround(player(name).getLocation(), 0, 0, 500);
+		assertEquals("border 1000.0 centred on 3000.0, -3000.0, shrinking to 100.0 over 600 s\n", run("border"));
+		for(String name : "ABCDEF".split(""))assertAround(player(name).getLocation(), 3000, -3000, 500);
 	}
 
 	@Test
@@ -193,7 +192,8 @@ public class MainTest{
 	@Test
 	public void lastParticipantWinsWithFireworksAndTheServerRestarts() throws Exception{
 		startGame();
-		run("die B", "die C", "die D", "die E", "die F", "wait 5");
+		assertTrue(run("quit B").contains("B left the game!"));
+		run("die C", "die D", "die E", "die F", "wait 5");
 		World world=Bukkit.getWorld("world");
 		assertEquals(5, world.entities.size());
 		Firework fw=(Firework)world.entities.get(4);
