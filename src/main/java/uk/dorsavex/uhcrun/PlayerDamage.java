@@ -98,7 +98,7 @@ public class PlayerDamage implements Listener{
 		// overwrites the shutdown id held in firework.
 		firework=Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(main, new Runnable(){
 			public void run(){
-				Firework fw = (Firework) p.getWorld().spawn(p.getLocation(), Firework.class);
+				Firework fw = p.getWorld().spawn(p.getLocation(), Firework.class);
 				FireworkMeta fwm = fw.getFireworkMeta();
 				FireworkEffect.Builder builder = FireworkEffect.builder();
 				
