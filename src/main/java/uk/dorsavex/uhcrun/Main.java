@@ -46,7 +46,7 @@ public class Main extends JavaPlugin{
 	 * Participants still in the round. Joins add to it, and deaths and participant quits remove
 	 * from it. Its size feeds the scoreboard, and a size of one ends the game.
 	 */
-	List<Player> playerName=new ArrayList<Player>();
+	List<Player> participants=new ArrayList<Player>();
 	
 	public void onEnable(){
 		config();
@@ -210,7 +210,7 @@ public class Main extends JavaPlugin{
 						game=true;
 						timer=false;
 						
-						for(Player p : playerName){
+						for(Player p : participants){
 							Random rnd = new Random();
 							Location TPLoc=null;
 							boolean onLand=false;
@@ -270,7 +270,7 @@ public class Main extends JavaPlugin{
 						seconds=60;
 						if(minutes<=5)Bukkit.broadcastMessage(getConfig().getString("UHC Run.prefix").replaceAll("&", "§")+" §a"+minutes+" minutes left!");
 						// XP is given at each boundary except the first, when minutes is still 15.
-						if(minutes<15)for(Player p : playerName)
+						if(minutes<15)for(Player p : participants)
 							p.giveExpLevels(getConfig().getInt("UHC Run.levelPerMinute"));
 						
 						// Deathmatch: stops this clock, gathers the survivors nearer the centre
@@ -279,7 +279,7 @@ public class Main extends JavaPlugin{
 							Bukkit.getServer().getScheduler().cancelTask(cd);
 							// The decrement below then leaves the stopped clock at 0:0.
 							seconds=1;
-							for(Player p : playerName){
+							for(Player p : participants){
 								Random rnd = new Random();
 								Location TPLoc=null;
 								boolean onLand=false;
@@ -332,7 +332,7 @@ public class Main extends JavaPlugin{
 			int score=Integer.parseInt(s[1]);
 			// Seconds are not zero-padded, so five past shows as "14:5". %center% always renders
 			// as 0 and 0.
-			Score sc=obj.getScore(s[0].replace("%time%", minutes+":"+seconds).replace("%players%", playerName.size()+"").replace("%border%", "X: "+borderX+" ; Z: "+borderZ).replace("%center%", "X: "+0+" ; Z: "+0));
+			Score sc=obj.getScore(s[0].replace("%time%", minutes+":"+seconds).replace("%players%", participants.size()+"").replace("%border%", "X: "+borderX+" ; Z: "+borderZ).replace("%center%", "X: "+0+" ; Z: "+0));
 			sc.setScore(score);
 		}
 		p.setScoreboard(sb);

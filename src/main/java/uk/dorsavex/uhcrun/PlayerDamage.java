@@ -43,8 +43,8 @@ public class PlayerDamage implements Listener{
 		Player p=e.getEntity().getPlayer();
 		// Only participant deaths during a game change state, and every other death message is
 		// cleared.
-		if(main.playerName.contains(p)&&main.game){
-			main.playerName.remove(p);
+		if(main.participants.contains(p)&&main.game){
+			main.participants.remove(p);
 			if(p.getKiller()instanceof Player){
 				e.setDeathMessage(main.getConfig().getString("UHC Run.prefix").replaceAll("&", "§")+" §e"+p.getName()+" §cwas slain by §e"+p.getKiller().getName());
 			}else{
@@ -55,9 +55,9 @@ public class PlayerDamage implements Listener{
 			
 			// Once one participant remains, they win. A shutdown is scheduled, and fireworks fire
 			// at the winner until it runs.
-			if(main.playerName.size()==1){
+			if(main.participants.size()==1){
 				// the last player left in the game is the winner
-				Player survivor = main.playerName.get(0);
+				Player survivor = main.participants.get(0);
 				
 				if(main.game){
 					Bukkit.getServer().getScheduler().cancelTask(main.cd);

@@ -28,7 +28,7 @@ public class PlayerJoin implements Listener{
 		// A player is admitted only below the maximum and before the game starts. Adventure mode
 		// marks lobby participants.
 		if(main.players<main.getConfig().getInt("UHC Run.players.max")&&!main.game){
-			main.playerName.add(p);
+			main.participants.add(p);
 			main.players++;
 			
 			e.setJoinMessage(main.getConfig().getString("UHC Run.prefix").replaceAll("&", "§")+" §e"+p.getName()+" §ajoined the game! §9"+"("+main.players+"/"+main.getConfig().getInt("UHC Run.players.max")+")");
@@ -54,7 +54,7 @@ public class PlayerJoin implements Listener{
 		// Only adventure-mode (lobby) and survival-mode (in game) players count, so leaving spectators
 		// change nothing.
 		if(p.getGameMode()==GameMode.ADVENTURE||p.getGameMode()==GameMode.SURVIVAL){
-			main.playerName.remove(p);
+			main.participants.remove(p);
 			main.players--;
 			e.setQuitMessage(main.getConfig().getString("UHC Run.prefix").replaceAll("&", "§") + " §e" + p.getName() + " §cleft the game! §9"+"("+main.players+"/"+main.getConfig().getInt("UHC Run.players.max")+")");
 			if(!main.game){
@@ -65,7 +65,7 @@ public class PlayerJoin implements Listener{
 				}
 			}else{
 				if(p.getGameMode()==GameMode.SURVIVAL){
-					main.playerName.remove(p);
+					main.participants.remove(p);
 					e.setQuitMessage(main.getConfig().getString("UHC Run.prefix").replaceAll("&", "§")+" §e"+p.getName()+" §cleft the game!");
 				}
 			}
