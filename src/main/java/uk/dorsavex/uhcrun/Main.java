@@ -191,7 +191,7 @@ public class Main extends JavaPlugin{
 	/**
 	 * Seconds remaining at which a countdown message is broadcast.
 	 */
-	int[] number={60,30,15,10,5,4,3,2,1};
+	int[] announcedSeconds={60,30,15,10,5,4,3,2,1};
 	/**
 	 * Runs every 20 ticks (one second), starting at once. It cancels itself on the first tick
 	 * after timer becomes false.
@@ -201,7 +201,7 @@ public class Main extends JavaPlugin{
 			public void run(){
 
 				if(timer){
-					for(int value : number){
+					for(int value : announcedSeconds){
 						if(time==value)Bukkit.getServer().broadcastMessage(getConfig().getString("UHC Run.prefix").replaceAll("&", "§")+" §aThe game begins in §e"+value+" seconds§a!");
 					}
 					if(time==0){
