@@ -65,7 +65,6 @@ public class PlayerJoin implements Listener{
 				}
 			}else{
 				if(p.getGameMode()==GameMode.SURVIVAL){
-					main.participants.remove(p);
 					e.setQuitMessage(main.getConfig().getString("UHC Run.prefix").replaceAll("&", "§")+" §e"+p.getName()+" §cleft the game!");
 				}
 			}
